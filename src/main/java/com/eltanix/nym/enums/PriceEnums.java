@@ -1,0 +1,5 @@
+package com.eltanix.nym.enums;
+
+public enum PriceEnums {
+    ;
+}
