@@ -1,0 +1,44 @@
+package com.eltanix.nym;
+
+import android.os.Looper;
+
+import com.eltanix.nym.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that talk to the stand-in server: starts it in-process on a free port and
+ * points the app at it through the nym.server setting.
+ */
+public abstract class ServerTest {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0, null);
+        System.setProperty("nym.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("nym.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on background threads). */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
