@@ -80,6 +80,17 @@ public class StandInServer {
         return null;
     }
 
+    /** Makes an account: {id, code, nike, createdTime}, kept in "users". */
+    public JSONObject addUser(String code, String nike) {
+        JSONObject user = new JSONObject();
+        user.put("id", nextId());
+        user.put("code", code);
+        user.put("nike", nike);
+        user.put("createdTime", System.currentTimeMillis());
+        list("users").add(user);
+        return user;
+    }
+
     public long nextId() {
         return ids.incrementAndGet();
     }
