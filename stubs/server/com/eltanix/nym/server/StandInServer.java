@@ -52,6 +52,7 @@ public class StandInServer {
     public StandInServer(JSONObject data) {
         this.data = data;
         // Each group of endpoints registers its paths here.
+        VipRoutes.install(this);
     }
 
     /** Registers a path, given without leading slashes, e.g. "lovelocate/api/user/v1/vip-status". */
