@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,6 +54,7 @@ public class StandInServer {
         this.data = data;
         // Each group of endpoints registers its paths here.
         VipRoutes.install(this);
+        PayRoutes.install(this);
     }
 
     /** Registers a path, given without leading slashes, e.g. "lovelocate/api/user/v1/vip-status". */
@@ -120,7 +122,10 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        URI uri = exchange.getRequestURI();
+        // a path starting with "//" parses as an authority: it belongs to the path
+        String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath())
+                .replaceAll("/+", "/").replaceFirst("^/", "");
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());

@@ -136,10 +136,11 @@ public class BbPay {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("https://www.hibbpay.com//jdk/api/v1/config");
+                    URL url = new URL(HttpUtil.serverUrl("https://www.hibbpay.com//jdk/api/v1/config"));
 
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
                     conn.connect();
 
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "utf-8"));
