@@ -1,7 +1,9 @@
 package com.eltanix.nym.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
+import android.provider.Settings;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltanix.nym.ServerTest;
@@ -12,11 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,17 +27,13 @@ public class BbPayTest extends ServerTest {
 
     @Test
     public void uploadParamHoldsEveryField() {
-        BbPay pay = BbPay.getInstance(RuntimeEnvironment.getApplication());
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        BbPay pay = BbPay.getInstance(app);
         pay.initPaySdk("key-1", Constants.CHANNEL);
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : pay.genUploadParam().split("&")) {
-            fields.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-        }
-        assertEquals("com.eltanix.nym key-1 1.2.0 android " + Build.MODEL + " " + Build.BRAND + " 1.0.0",
-                String.join(" ", fields.get("packagename"), fields.get("appkey"), fields.get("sdkversion"),
-                        fields.get("os"), fields.get("phonemodel"), fields.get("brand"), fields.get("appversion")));
-        assertTrue(fields.keySet().containsAll(java.util.Arrays.asList("deviceid", "ipaddress")));
-        assertEquals(9, fields.size());
+        assertEquals("packagename=com.eltanix.nym&appkey=key-1&deviceid=a1b2c3d4&sdkversion=1.2.0&os=android&phonemodel="
+                + Build.MODEL + "&brand=" + Build.BRAND + "&ipaddress=" + BbPayUtils.getLocalIpAddress()
+                + "&appversion=1.0.0", pay.genUploadParam());
     }
 
     @Test
