@@ -120,9 +120,11 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // The raw target: a path starting "//" would otherwise be read as a host
+        String[] target = exchange.getRequestURI().toString().split("\\?", 2);
+        String path = target[0].replaceAll("/+", "/").replaceFirst("^/", "");
         Map<String, String> params = new LinkedHashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        parseForm(target.length > 1 ? target[1] : null, params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
