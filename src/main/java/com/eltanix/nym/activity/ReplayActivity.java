@@ -104,8 +104,8 @@ public class ReplayActivity extends BaseActivity {
     private static final int MSG_STOP_SHARE = 104;
     private static final int MSG_REAL_LOAD_TRACKS = 105;
 
-    //猎鹰轨迹服务 ID，需替换为实际值
-    private static final long TRACK_SERVICE_ID = 0L;
+    //猎鹰轨迹服务 ID
+    private static final long TRACK_SERVICE_ID = 175978L;
 
     private List<LatLng> passedPoints = new ArrayList<>();
     private List<LatLng> points = new ArrayList<>();//所有点
