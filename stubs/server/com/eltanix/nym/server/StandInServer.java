@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,6 +53,7 @@ public class StandInServer {
         this.data = data;
         // Each group of endpoints registers its paths here.
         VipRoutes.install(this);
+        TrackRoutes.install(this);
         PayRoutes.install(this);
     }
 
@@ -122,12 +122,11 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        URI uri = exchange.getRequestURI();
-        // a path starting with "//" parses as an authority: it belongs to the path
-        String path = ((uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath())
-                .replaceAll("/+", "/").replaceFirst("^/", "");
+        // The raw target: a path starting "//" would otherwise be read as a host
+        String[] target = exchange.getRequestURI().toString().split("\\?", 2);
+        String path = target[0].replaceAll("/+", "/").replaceFirst("^/", "");
         Map<String, String> params = new LinkedHashMap<>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        parseForm(target.length > 1 ? target[1] : null, params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Base of the dialogs that check their activity before showing.
+ * Base of the dialogs that must not show over a closing screen.
  */
 public class BaseDialog extends Dialog {
 
@@ -14,13 +14,13 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * true when the context is an activity that is neither finishing nor destroyed
+     * false when the context's activity is finishing or destroyed
      */
-    public boolean activityRun(Context context) {
-        if (!(context instanceof Activity)) {
-            return false;
+    protected boolean activityRun(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
         }
-        Activity activity = (Activity) context;
-        return !activity.isFinishing() && !activity.isDestroyed();
+        return true;
     }
 }
