@@ -27,7 +27,7 @@ public class AlertDialogUtils {
     }
 
     public static  void showAlertDialog(String title, String text, String yesText, String noText, boolean showNo, boolean canCel,View.OnClickListener yesListener, View.OnClickListener noListener, Activity activity,int theme){
-        CustomAlertDialog builder = new CustomAlertDialog(activity,title,text,noText,yesText,showNo,canCel,0);
+        CustomAlertDialog builder = new CustomAlertDialog(activity,title,text,yesText,noText,showNo,canCel,theme);
         if(yesListener!=null)
             builder.setConfirmListener(yesListener);
         if(noListener!=null)

@@ -91,7 +91,8 @@ public class DialogKitTest {
                 + text(R.id.alert_yes_tv) + text(R.id.alert_no_tv));
         press(R.id.alert_yes_tv);
         AlertDialogUtils.showAlertDialog("提示", "确定要退出吗？", "确定", "取消", true, false,
-                v -> calls.add("yes"), v -> calls.add("no"), activity);
+                v -> calls.add("yes"), v -> calls.add("no"), activity, R.style.CustomDialog);
+        assertEquals("确定取消", text(R.id.alert_yes_tv) + text(R.id.alert_no_tv));
         press(R.id.alert_no_tv);
         assertEquals(Arrays.asList("yes", "no"), calls);
 
