@@ -36,6 +36,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnItemClickListener;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.luck.picture.lib.tools.ScreenUtils;
 import com.eltanix.nym.R;
@@ -48,7 +49,6 @@ import com.eltanix.nym.utils.DateUtil;
 import com.eltanix.nym.utils.GlideEngine;
 import com.eltanix.nym.utils.HttpUtil;
 import com.eltanix.nym.utils.MessageEvent;
-import com.eltanix.nym.utils.PermissionChecker;
 import com.eltanix.nym.utils.UserUtils;
 import com.zhl.cbdialog.CBDialogBuilder;
 
@@ -305,6 +305,7 @@ public class TrendPublishActivity extends BaseActivity {
                 updateFile(media, count);
                 count += 1;
             }
+            mHandler.sendEmptyMessage(HANDLER_UPDATE_SERVER);
         }
     }
 
