@@ -8,11 +8,13 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.eltanix.nym.R;
 import com.eltanix.nym.ServerTest;
+import com.eltanix.nym.fragment.MainTrendsFragmentTest;
 import com.eltanix.nym.utils.DateUtil;
 import com.eltanix.nym.utils.PreferenceUtil;
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the notice form's pickers, tags and images, then add-trends. */
+/** J11: the notice form's pickers, tags and images, then add-trends and the notice in the 找人 list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendPublishActivityTest extends ServerTest {
 
@@ -123,6 +125,9 @@ public class TrendPublishActivityTest extends ServerTest {
                 + " " + notice.getString("reward") + " " + notice.getString("tel") + " " + notice.getString("userId"));
         assertEquals(2, notice.getJSONArray("imgUrls").size());
         assertTrue(notice.getJSONArray("imgUrls").getString(1).matches("7_nuoyiman_1_\\d{14}\\.png"));
+
+        RecyclerView list = MainTrendsFragmentTest.showTrends(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), 1);
+        assertEquals("老人走失，穿灰色外套", ((TextView) list.getChildAt(0).findViewById(R.id.trends_content_tv)).getText().toString());
     }
 
     @Test
