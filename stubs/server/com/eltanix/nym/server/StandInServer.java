@@ -55,6 +55,7 @@ public class StandInServer {
         VipRoutes.install(this);
         TrackRoutes.install(this);
         PayRoutes.install(this);
+        TrendRoutes.install(this);
     }
 
     /** Registers a path, given without leading slashes, e.g. "lovelocate/api/user/v1/vip-status". */
