@@ -303,10 +303,9 @@ public class TelNumLoginActivity extends BaseActivity {
                 // code shows a single failure toast.
                 if (code == 8000) {
                     int sendCount = PreferenceUtil.getInt("send_sms_count" + DateUtil.getCurrentDate(), 0);
-                    // The count is keyed by the current date, so it resets each day; with "> 5"
-                    // the sixth send is still allowed, for example a count of 5 passes and is
-                    // stored as 6, after which further sends that day are refused.
-                    if (sendCount > 5) {
+                    // The count is keyed by the current date, so it resets each day; after five
+                    // sends the sixth is refused.
+                    if (sendCount >= 5) {
                         showToast("今日短信验证次数已使用完毕");
                         return;
                     } else {
