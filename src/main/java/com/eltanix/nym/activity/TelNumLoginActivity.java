@@ -81,9 +81,9 @@ public class TelNumLoginActivity extends BaseActivity {
             switch (msg.what) {
                 //发送验证码倒计时
                 case MSG_CODE_UPDATE_SEND_CODE_TIME:
-                    if (sendCodeTime>0) {
+                    if (msg.arg1>0) {
                         sendTelCodeTv.setBackgroundResource(R.drawable.shape_default_btn_login_unable);
-                        sendTelCodeTv.setText("发送验证码("+sendCodeTime+"s)");
+                        sendTelCodeTv.setText("发送验证码("+msg.arg1+"s)");
                     } else {
                         sendTelCodeTv.setBackgroundResource(R.drawable.shape_default_btn_login);
                         sendTelCodeTv.setText("发送验证码");
@@ -247,8 +247,8 @@ public class TelNumLoginActivity extends BaseActivity {
                     while (--sendCodeTime >= 0) {
                         Thread.sleep(1000);
                         // Views are only touched from the handler, so this background thread never
-                        // updates the label directly.
-                        mHandler.sendEmptyMessage(MSG_CODE_UPDATE_SEND_CODE_TIME);
+                        // updates the label directly; the message carries the second it shows.
+                        mHandler.obtainMessage(MSG_CODE_UPDATE_SEND_CODE_TIME, sendCodeTime, 0).sendToTarget();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
