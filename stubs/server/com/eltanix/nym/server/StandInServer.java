@@ -54,6 +54,7 @@ public class StandInServer {
         // Each group of endpoints registers its paths here.
         VipRoutes.install(this);
         LoginRoutes.install(this);
+        TrackRoutes.install(this);
     }
 
     /** Registers a path, given without leading slashes, e.g. "lovelocate/api/user/v1/vip-status". */
