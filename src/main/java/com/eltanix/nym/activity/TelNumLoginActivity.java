@@ -81,9 +81,9 @@ public class TelNumLoginActivity extends BaseActivity {
             switch (msg.what) {
                 //发送验证码倒计时
                 case MSG_CODE_UPDATE_SEND_CODE_TIME:
-                    if (sendCodeTime>0) {
+                    if (msg.arg1>0) {
                         sendTelCodeTv.setBackgroundResource(R.drawable.shape_default_btn_login_unable);
-                        sendTelCodeTv.setText("发送验证码("+sendCodeTime+"s)");
+                        sendTelCodeTv.setText("发送验证码("+msg.arg1+"s)");
                     } else {
                         sendTelCodeTv.setBackgroundResource(R.drawable.shape_default_btn_login);
                         sendTelCodeTv.setText("发送验证码");
@@ -247,8 +247,8 @@ public class TelNumLoginActivity extends BaseActivity {
                     while (--sendCodeTime >= 0) {
                         Thread.sleep(1000);
                         // Views are only touched from the handler, so this background thread never
-                        // updates the label directly.
-                        mHandler.sendEmptyMessage(MSG_CODE_UPDATE_SEND_CODE_TIME);
+                        // updates the label directly; the message carries the second it shows.
+                        mHandler.obtainMessage(MSG_CODE_UPDATE_SEND_CODE_TIME, sendCodeTime, 0).sendToTarget();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -303,10 +303,9 @@ public class TelNumLoginActivity extends BaseActivity {
                 // code shows a single failure toast.
                 if (code == 8000) {
                     int sendCount = PreferenceUtil.getInt("send_sms_count" + DateUtil.getCurrentDate(), 0);
-                    // The count is keyed by the current date, so it resets each day; with "> 5"
-                    // the sixth send is still allowed, for example a count of 5 passes and is
-                    // stored as 6, after which further sends that day are refused.
-                    if (sendCount > 5) {
+                    // The count is keyed by the current date, so it resets each day; after five
+                    // sends the sixth is refused.
+                    if (sendCount >= 5) {
                         showToast("今日短信验证次数已使用完毕");
                         return;
                     } else {
