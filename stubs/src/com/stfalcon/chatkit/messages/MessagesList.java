@@ -1,0 +1,25 @@
+/*
+ * Stand-in for ChatKit's (com.stfalcon.chatkit) MessagesList, which no registry serves here: a
+ * RecyclerView that shows its adapter's messages newest at the bottom.
+ */
+package com.stfalcon.chatkit.messages;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.stfalcon.chatkit.commons.models.IMessage;
+
+public class MessagesList extends RecyclerView {
+
+    public MessagesList(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public <MESSAGE extends IMessage> void setAdapter(MessagesListAdapter<MESSAGE> adapter) {
+        setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true));
+        super.setAdapter(adapter);
+    }
+}
