@@ -53,6 +53,7 @@ public class StandInServer {
         this.data = data;
         // Each group of endpoints registers its paths here.
         VipRoutes.install(this);
+        TrackRoutes.install(this);
         MineRoutes.install(this);
     }
 
