@@ -3,7 +3,11 @@ package com.eltanix.nym;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -43,6 +47,11 @@ public class AppStart {
         String server = System.getProperty("nym.server", "");
         if (server.isEmpty() || server.startsWith("$")) {
             System.clearProperty("nym.server");
+        }
+        // Android starts the manifest's content providers (Picasso's among them) with the app; Robolectric does not.
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         String name = System.getProperty("nym.activity", "");
         Intent intent;
