@@ -57,6 +57,7 @@ public class StandInServer {
         TrackRoutes.install(this);
         PayRoutes.install(this);
         TrendRoutes.install(this);
+        MineRoutes.install(this);
     }
 
     /** Registers a path, given without leading slashes, e.g. "lovelocate/api/user/v1/vip-status". */
