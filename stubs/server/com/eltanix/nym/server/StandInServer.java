@@ -53,6 +53,7 @@ public class StandInServer {
         this.data = data;
         // Each group of endpoints registers its paths here.
         VipRoutes.install(this);
+        FriendRoutes.install(this);
     }
 
     /** Registers a path, given without leading slashes, e.g. "lovelocate/api/user/v1/vip-status". */
