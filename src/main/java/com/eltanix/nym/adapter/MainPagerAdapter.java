@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.eltanix.nym.fragment.MainFriendFragment;
+
 /**
  * The pages of MainActivity, one per bottom tab in the order it adds them: 主页, 好友, 找人, 我的.
  */
@@ -17,7 +19,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return new Fragment();
+        switch (position) {
+            case 1:
+                return new MainFriendFragment();
+            default:
+                return new Fragment();
+        }
     }
 
     @Override
