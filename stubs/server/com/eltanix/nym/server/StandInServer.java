@@ -54,6 +54,7 @@ public class StandInServer {
         // Each group of endpoints registers its paths here.
         VipRoutes.install(this);
         LoginRoutes.install(this);
+        FriendRoutes.install(this);
         TrackRoutes.install(this);
         PayRoutes.install(this);
         TrendRoutes.install(this);
