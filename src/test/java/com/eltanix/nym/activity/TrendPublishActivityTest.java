@@ -3,7 +3,6 @@ package com.eltanix.nym.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -26,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
 
+import static com.eltanix.nym.Ui.byText;
 import static com.eltanix.nym.Ui.click;
+import static com.eltanix.nym.Ui.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,25 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J11: the notice form's pickers, tags and images, then add-trends and the notice in the 找人 list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendPublishActivityTest extends ServerTest {
-
-    /** The first view under root that matches. */
-    public static View find(View root, Predicate<View> match) {
-        if (match.test(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view under root showing exactly this text. */
-    public static View byText(View root, String text) {
-        return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
 
     private static Dialog latest() {
         return ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package com.eltanix.nym.fragment;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 
+import static com.eltanix.nym.Ui.byText;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,21 +70,8 @@ public class MainFriendFragmentTest extends ServerTest {
 
     /** Clicks the dialog's button with the given label. */
     private static void press(Dialog dialog, String label) {
-        withText(dialog.getWindow().getDecorView(), label).performClick();
+        byText(dialog.getWindow().getDecorView(), label).performClick();
         shadowOf(getMainLooper()).idle();
-    }
-
-    private static View withText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void friend(String code, int authStatus) {
@@ -126,7 +113,7 @@ public class MainFriendFragmentTest extends ServerTest {
 
         server.addUser("13800000000", "张三");
         press(addDialog("13800000000", "张三"), "确认");
-        await(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        await(() -> byText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "请联系对方为你定位授权，授权位置为对方APP（我的-定位授权）") != null);
         await(() -> "张三".equals(text(row(0), R.id.name_tv)));
         assertEquals("定位申请:审核中", text(row(0), R.id.auth_status_tv));

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.eltanix.nym.Ui.click;
-import static com.eltanix.nym.activity.TrendPublishActivityTest.byText;
+import static com.eltanix.nym.Ui.byText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
