@@ -90,7 +90,7 @@ public class AMapTrackClient {
     }
 
     /**
-     * Uploads each position Android reports (every provider that is on) under the terminal name,
+     * Uploads each position Android reports (every provider that is on, but the passive one) under the terminal name,
      * until stopTrack(). Without the location permission nothing is uploaded.
      */
     public void startTrack(final long serviceId, final String terminal) {
@@ -122,7 +122,10 @@ public class AMapTrackClient {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             for (String provider : manager.getProviders(true)) {
-                manager.requestLocationUpdates(provider, UPLOAD_INTERVAL_MS, 0, uploader, Looper.getMainLooper());
+                // the passive provider repeats the others' positions
+                if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                    manager.requestLocationUpdates(provider, UPLOAD_INTERVAL_MS, 0, uploader, Looper.getMainLooper());
+                }
             }
         } catch (SecurityException e) {
             uploader = null;
