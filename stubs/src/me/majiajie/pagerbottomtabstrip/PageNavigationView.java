@@ -72,6 +72,7 @@ public class PageNavigationView extends LinearLayout {
                 TextView title = new TextView(getContext());
                 title.setText(titles.get(i));
                 title.setTextSize(12);
+                title.setGravity(Gravity.CENTER);
                 item.addView(title);
                 final int index = i;
                 item.setOnClickListener(new OnClickListener() {
