@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.eltanix.nym.Ui.click;
 import static org.junit.Assert.assertTrue;
 
 /** J16: the manual opens and its back button closes it. */
@@ -16,7 +17,7 @@ public class OperationManualActivityTest {
     @Test
     public void opensAndBackCloses() {
         OperationManualActivity manual = Robolectric.buildActivity(OperationManualActivity.class).setup().get();
-        manual.findViewById(R.id.back_iv).performClick();
+        click(manual.findViewById(R.id.back_iv));
         assertTrue(manual.isFinishing());
     }
 }
