@@ -166,4 +166,21 @@ public class MainFriendFragmentTest extends ServerTest {
         assertEquals("com.eltanix.nym.activity.ReplayActivity", replay.getComponent().getClassName());
         assertEquals("13800000011", replay.getStringExtra("code"));
     }
+
+    @Test
+    public void aScannedCodeOpensTheAddDialog() throws Exception {
+        server.addUser("13800000020", "李四");
+        open("示例好友");
+        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainFriendFragment) {
+                tab.onActivityResult(19999, android.app.Activity.RESULT_OK,
+                        new Intent().putExtra("result_type", 1).putExtra("result_string", "13800000020"));
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("手机账号:13800000020", text(dialog.getWindow().getDecorView(), R.id.user_id_tv));
+        ((TextView) dialog.findViewById(R.id.input)).setText("李四");
+        press(dialog, "确认");
+        await(() -> "李四".equals(text(row(0), R.id.name_tv)));
+    }
 }
