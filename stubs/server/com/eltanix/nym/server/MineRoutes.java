@@ -24,10 +24,9 @@ class MineRoutes {
                 }
             }
             asks.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("modifyTime"), ((JSONObject) a).getLongValue("modifyTime")));
-            int from = (Integer.parseInt(params.getOrDefault("pageIndex", "1")) - 1) * PAGE_SIZE;
             JSONArray page = new JSONArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + PAGE_SIZE, asks.size()); i++) {
-                JSONObject ask = asks.getJSONObject(i);
+            for (Object o : StandInServer.page(asks, params.get("pageIndex"), PAGE_SIZE)) {
+                JSONObject ask = (JSONObject) o;
                 JSONObject asker = s.find("users", "id", ask.get("userId"));
                 JSONObject item = new JSONObject();
                 item.put("id", ask.get("id"));

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -96,6 +97,12 @@ public class StandInServer {
         user.put("createdTime", System.currentTimeMillis());
         list("users").add(user);
         return user;
+    }
+
+    /** One page of a list: page numbers count from 1 (1 when none is given). */
+    public static <T> List<T> page(List<T> list, String page, int size) {
+        int from = Math.max(0, Math.min((page == null ? 0 : Integer.parseInt(page) - 1) * size, list.size()));
+        return list.subList(from, Math.min(from + size, list.size()));
     }
 
     public long nextId() {

@@ -43,11 +43,9 @@ class TrackRoutes {
         s.route("track/history", params -> {
             List<JSONObject> points = points(s, params.get("tid"),
                     Long.parseLong(params.get("startTime")), Long.parseLong(params.get("endTime")));
-            int size = Integer.parseInt(params.get("pageSize"));
-            int from = Math.min((Integer.parseInt(params.get("page")) - 1) * size, points.size());
             JSONObject answer = new JSONObject();
             answer.put("count", points.size());
-            answer.put("points", points.subList(from, Math.min(from + size, points.size())));
+            answer.put("points", StandInServer.page(points, params.get("page"), Integer.parseInt(params.get("pageSize"))));
             return answer;
         });
         s.route("track/upload", params -> {

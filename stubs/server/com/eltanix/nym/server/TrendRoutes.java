@@ -38,9 +38,7 @@ class TrendRoutes {
             List<Object> trends = new ArrayList<>(s.list("trends"));
             Collections.reverse(trends);
             trends.sort(Comparator.comparingLong(t -> -((JSONObject) t).getLongValue("createdTime")));
-            int page = params.get("pageIndex") == null ? 1 : Integer.parseInt(params.get("pageIndex"));
-            int from = Math.min((page - 1) * PAGE, trends.size());
-            return new JSONArray(trends.subList(from, Math.min(from + PAGE, trends.size())));
+            return new JSONArray(StandInServer.page(trends, params.get("pageIndex"), PAGE));
         });
     }
 }
