@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -146,7 +147,8 @@ public class CBDialogBuilder {
         }
         buttons.addView(button(dialog, confirmText, 0), new LinearLayout.LayoutParams(0, -2, 1));
         root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
-        dialog.setContentView(root);
+        // a fixed width, as a wrap_content window would squeeze the body to its narrowest view
+        dialog.setContentView(root, new ViewGroup.LayoutParams((int) (300 * dp), ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCanceledOnTouchOutside(outsideCancelable);
         if (animation == DIALOG_ANIM_SLID_BOTTOM) {
             dialog.getWindow().setGravity(Gravity.BOTTOM);

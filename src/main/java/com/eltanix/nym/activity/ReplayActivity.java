@@ -220,6 +220,7 @@ public class ReplayActivity extends BaseActivity {
         LatLng moveLatlng = new LatLng(onelastPoint.getLatestPoint().getPoint().getLat(), onelastPoint.getLatestPoint().getPoint().getLng());
         if (moveLatlng.latitude == 0 || moveLatlng.longitude == 0) {
             showNoPointsDialog();
+            return;
         }
         mMapView.getMap().moveCamera(CameraUpdateFactory.newLatLng(moveLatlng));
         mMapView.getMap().addMarker(buildMarker());

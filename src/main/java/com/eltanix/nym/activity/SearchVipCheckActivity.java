@@ -9,8 +9,8 @@ import com.eltanix.nym.dialog.SearchNoVipDialog;
 import org.xutils.view.annotation.ContentView;
 
 /**
- * Hosts a SearchNoVipDialog for the code passed in the intent. Rejecting the dialog closes this
- * activity.
+ * Hosts a SearchNoVipDialog for the code passed in the intent. Agreeing or rejecting the dialog
+ * closes this activity.
  */
 @ContentView(R.layout.activity_search_no_vip)
 public class SearchVipCheckActivity extends BaseActivity {
@@ -30,9 +30,9 @@ public class SearchVipCheckActivity extends BaseActivity {
     private void initUi() {
         String guardId = getIntent().getStringExtra("locateCode");
         new SearchNoVipDialog(this, guardId, new SearchNoVipDialog.AgreeListener() {
-            // Agreeing leaves this activity open; only the reject path finishes it.
             @Override
             public void onClick(View view) {
+                SearchVipCheckActivity.this.finish();
             }
         }, new SearchNoVipDialog.RejectListener() {
             @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.model.LatLng;
+import com.autonavi.amap.mapcore.interfaces.IAMap;
 import com.eltanix.nym.R;
 import com.eltanix.nym.ServerTest;
 import com.eltanix.nym.utils.Constants;
@@ -23,12 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.eltanix.nym.Ui.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +146,30 @@ public class ReplayActivityTest extends ServerTest {
         server.list("friends").getJSONObject(0).put("share", false);
         open(FRIEND, false);
         await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("抱歉对方已停止了分享位置"));
+    }
+
+    @Test
+    public void zeroLatestPointGivesTheDialogAndNoMarker() throws Exception {
+        friend(true);
+        // the range ends a second into a minute; the point comes a second later, past the history's
+        // range but within the minute the latest point may fall in
+        long end = (System.currentTimeMillis() / 60000 - 10) * 60000 + 1000;
+        new java.net.URL(server.url() + "/track/upload?sid=175978&name=" + FRIEND + "&lat=0&lng=0&time="
+                + (end + 1000)).openStream().close();
+        Intent intent = new Intent().putExtra("code", FRIEND).putExtra("name", "朋友").putExtra("time", (end - 3600000) + ":" + end);
+        ReplayActivity replay = Robolectric.buildActivity(ReplayActivity.class, intent).setup().get();
+        // records what the page asks of the map
+        Object map = ReflectionHelpers.getField(replay.aMap, "mapDelegate");
+        List<String> calls = new ArrayList<>();
+        ReflectionHelpers.setField(replay.aMap, "mapDelegate", Proxy.newProxyInstance(IAMap.class.getClassLoader(),
+                new Class<?>[]{IAMap.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.invoke(map, args);
+                }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未查询到"));
+        assertFalse(calls.contains("addMarker"));
+        assertFalse(calls.contains("moveCamera"));
     }
 
     @Test

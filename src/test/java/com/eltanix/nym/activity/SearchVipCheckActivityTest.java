@@ -23,7 +23,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the search check runs its eight items, then shows "您无权限" or, for a VIP, NumNoAuthDialog. */
+/**
+ * J17: the search check runs its eight items, then shows "您无权限" or, for a VIP, NumNoAuthDialog;
+ * agreeing or refusing closes the check screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVipCheckActivityTest {
 
@@ -57,6 +60,10 @@ public class SearchVipCheckActivityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.bottom_ll).getVisibility());
         dialog.findViewById(R.id.reject_tv).performClick();
         assertTrue(activity[0].isFinishing());
+
+        dialog = check(activity, 104);
+        dialog.findViewById(R.id.agree_ll).performClick();
+        assertTrue(activity[0].isFinishing());
     }
 
     @Test
@@ -73,6 +80,10 @@ public class SearchVipCheckActivityTest {
         dialog = check(activity, 0);
         assertTrue(text(dialog, R.id.dialog_content_tv).contains("还未获得对方授权"));
         assertEquals("未获得授权", text(dialog, R.id.title_tv));
+        dialog.findViewById(R.id.agree_ll).performClick();
+        assertTrue(activity[0].isFinishing());
+
+        dialog = check(activity, 0);
         dialog.findViewById(R.id.reject_tv).performClick();
         assertEquals("com.eltanix.nym.activity.customerService.CustomerServiceActivity",
                 shadowOf(activity[0]).getNextStartedActivity().getComponent().getClassName());
