@@ -34,9 +34,17 @@ public class App extends Application {
     public void initAllSDK() {
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
-        // 已登录且开启定位收集服务时，以登录账号为终端名上报本机位置
+        startTrack();
+    }
+
+    /**
+     * 已登录且开启定位收集服务时，以登录账号为终端名上报本机位置
+     */
+    public void startTrack() {
         if (!TextUtils.isEmpty(UserUtils.getCode()) && PreferenceUtil.getBool("user_local_service", true)) {
-            trackClient = new AMapTrackClient(this);
+            if (trackClient == null) {
+                trackClient = new AMapTrackClient(this);
+            }
             trackClient.startTrack(TRACK_SERVICE_ID, UserUtils.getCode());
         }
     }

@@ -1,9 +1,14 @@
 package com.eltanix.nym.fragment;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.app.ActivityCompat;
+
+import com.eltanix.nym.App;
 import com.eltanix.nym.R;
 import com.eltanix.nym.activity.SearchVipCheckActivity;
 import com.eltanix.nym.enums.AuthStatus;
@@ -12,8 +17,12 @@ import com.eltanix.nym.listener.HttpListener;
 import com.eltanix.nym.utils.CommonUtils;
 import com.eltanix.nym.utils.EventUtils;
 import com.eltanix.nym.utils.HttpUtil;
+import com.eltanix.nym.utils.MessageEvent;
 import com.eltanix.nym.utils.UserUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -27,6 +36,35 @@ public class MainLocateFragment extends BaseFragment {
 
     @ViewInject(R.id.locate_code_et)
     private EditText locateCodeEt;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        //定位权限，结果由MainActivity.onRequestPermissionsResult(173)分发
+        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, 173);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        switch (event.getType()) {
+            case PERMISSION_READ_LOCATE://获得定位权限，开始上报本机位置
+                App.instance().startTrack();
+                break;
+        }
+    }
 
     @Event({R.id.search_tv, R.id.my_track_tv})
     private void pageEventOnclick(View v) {

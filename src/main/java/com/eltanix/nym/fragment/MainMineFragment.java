@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.eltanix.nym.App;
 import com.eltanix.nym.R;
 import com.eltanix.nym.activity.AboutActivity;
 import com.eltanix.nym.activity.FeedBackActivity;
@@ -47,6 +48,11 @@ public class MainMineFragment extends BaseFragment {
     @Event(value = R.id.local_service_sw, type = CompoundButton.OnCheckedChangeListener.class)
     private void onLocalServiceChanged(CompoundButton view, boolean isChecked) {
         PreferenceUtil.putBool("user_local_service", isChecked);
+        if (isChecked) {
+            App.instance().startTrack();
+        } else {
+            App.instance().stopTrack();
+        }
     }
 
     @Event({R.id.locate_auth_tv, R.id.qr_code_tv, R.id.order_center_tv, R.id.customer_service_tv,

@@ -72,6 +72,7 @@ public class MainActivityTest extends ServerTest {
         Constants.loginout = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(Constants.loginout);
+        shadowOf(main).getNextStartedActivity(); // the home tab's location permission request
         assertEquals("com.eltanix.nym.activity.TelNumLoginActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

@@ -50,6 +50,7 @@ public class MainFriendFragmentTest extends ServerTest {
     private void open(String firstName) throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        shadowOf(main).getNextStartedActivity(); // the home tab's location permission request
         list = main.findViewById(R.id.list_friend_xcv);
         await(() -> list.getAdapter().getItemCount() > 0 && firstName.equals(text(row(0), R.id.name_tv)));
     }

@@ -41,6 +41,7 @@ public class MainLocateFragmentTest extends ServerTest {
         PreferenceUtil.putString("bdz_user_info", me.toJSONString());
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        shadowOf(main).getNextStartedActivity(); // the location permission request
     }
 
     @After
