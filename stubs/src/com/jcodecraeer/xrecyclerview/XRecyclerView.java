@@ -61,10 +61,6 @@ public class XRecyclerView extends RecyclerView {
     private int arrowImage;
     private float downY = -1;
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

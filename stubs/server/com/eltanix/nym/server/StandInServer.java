@@ -139,10 +139,7 @@ public class StandInServer {
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(target.length > 1 ? target[1] : null, params);
         byte[] body = readAll(exchange.getRequestBody());
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
-        } else if (body.length > 0) {
+        if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         log(exchange.getRequestMethod() + " /" + path + " " + params);
@@ -193,26 +190,6 @@ public class StandInServer {
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
-        }
-    }
-
-    /** Keeps the text fields of a multipart body; a file field keeps its file name. */
-    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params) {
-        String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int headEnd = part.indexOf("\r\n\r\n");
-            int nameAt = part.indexOf("name=\"");
-            if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) {
-                continue;
-            }
-            String head = part.substring(0, headEnd);
-            String name = head.substring(nameAt + 6, head.indexOf('"', nameAt + 6));
-            String value = part.substring(headEnd + 4).replaceFirst("\r\n$", "");
-            int fileAt = head.indexOf("filename=\"");
-            if (fileAt >= 0) {
-                value = head.substring(fileAt + 10, head.indexOf('"', fileAt + 10));
-            }
-            params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
