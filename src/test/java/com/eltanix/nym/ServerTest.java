@@ -6,7 +6,9 @@ import com.eltanix.nym.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,16 @@ public abstract class ServerTest {
     public void stopServer() {
         System.clearProperty("nym.server");
         server.stop();
+    }
+
+    /** Makes the path answer with a failure; the returned action gives it its answers back. */
+    protected Runnable failing(String path, String message) {
+        Map<String, StandInServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        StandInServer.Route route = routes.get(path);
+        server.route(path, params -> {
+            throw new StandInServer.Failure(500, message);
+        });
+        return () -> server.route(path, route);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on background threads). */

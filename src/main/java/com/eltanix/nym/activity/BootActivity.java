@@ -112,6 +112,10 @@ public class BootActivity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back during the wait has closed the splash; the app is not opened again.
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(BootActivity.this, TelNumLoginActivity.class);
                 // A non-empty saved user info string counts as logged in and goes to MainActivity.
                 // An empty or absent value goes to phone-number login.

@@ -222,10 +222,10 @@ public class FeedBackActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.submit_btn_ll:
-                updateServer();
-                // This resets right after updateServer returns, before the delayed success message
-                // arrives.
-                isSubmit = false;
+                // Set once a submit is under way, which then ends by closing the screen.
+                if (!isSubmit) {
+                    updateServer();
+                }
 
                 break;
         }
@@ -242,6 +242,7 @@ public class FeedBackActivity extends BaseActivity {
             showToastError("联系方式必填哦");
             return;
         }
+        isSubmit = true;
         loadUtils.showDialog(this, "反馈提交中");
         // After 1.5 s the success message is sent through mHandler, so the outcome runs on the UI
         // thread.

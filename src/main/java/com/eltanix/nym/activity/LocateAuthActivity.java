@@ -79,7 +79,7 @@ public class LocateAuthActivity extends BaseActivity {
 
     private void loadItemDate() {
         dialogLoadUtils.showDialog(LocateAuthActivity.this, "数据加载中");
-        String url = "http://www.server.example//lovelocate/api/user/v1/list-apply-locate";
+        String url = "https://www.server.example//lovelocate/api/user/v1/list-apply-locate";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("pageIndex", pageIndex + "");
         params.addBodyParameter("userId", UserUtils.getUserId());
@@ -118,6 +118,12 @@ public class LocateAuthActivity extends BaseActivity {
             public void onError(int errCode, String message) {
                 super.onError(errCode, message);
                 dialogLoadUtils.dissDialog();
+                if (pageIndex == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    pageIndex--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

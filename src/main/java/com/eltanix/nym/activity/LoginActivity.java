@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity {
 
     private void visitorLogin() {
         dialogLoadUtils.showDialog(LoginActivity.this, "登录中");
-        String url = "http://www.server.example//lovelocate/api/user/v1/user-login";
+        String url = "https://www.server.example//lovelocate/api/user/v1/user-login";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("appTag", appTag);
         params.addBodyParameter("regType", 3);
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         dialogLoadUtils.showDialog(LoginActivity.this, "登录中");
-        String url = "http://www.server.example//lovelocate/api/user/v1/user-login";
+        String url = "https://www.server.example//lovelocate/api/user/v1/user-login";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("wxInfo", userInfo);
         params.addBodyParameter("regType", 1);

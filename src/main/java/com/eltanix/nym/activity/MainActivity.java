@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadVipInfo() {
-        String url = "http://www.server.example//lovelocate/api/user/v1/vip-status";
+        String url = "https://www.server.example//lovelocate/api/user/v1/vip-status";
         RequestParams params = new RequestParams(url);
         if (UserUtils.getUserId() == 0) {
             return;

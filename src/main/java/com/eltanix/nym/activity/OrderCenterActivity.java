@@ -447,9 +447,13 @@ public class OrderCenterActivity extends BaseActivity {
             @Override
             public void onSuccess(String jsonStr) {
                 dialogLoadUtils.dissDialog();
-                // Unlike loadVipInfo, the response is stored as-is, with no check for an empty or
-                // "null" body.
-                PreferenceUtil.putString("vip_user_info", jsonStr);
+                // As in loadVipInfo, an empty or "null" body clears the cache, so initUi shows the
+                // no-data panel instead of parsing it.
+                if (TextUtils.isEmpty(jsonStr) || "null".equalsIgnoreCase(jsonStr)) {
+                    PreferenceUtil.putString("vip_user_info", null);
+                } else {
+                    PreferenceUtil.putString("vip_user_info", jsonStr);
+                }
                 initUi();
             }
         });

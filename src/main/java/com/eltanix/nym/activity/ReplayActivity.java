@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -107,7 +108,8 @@ public class ReplayActivity extends BaseActivity {
     //猎鹰轨迹服务 ID
     private static final long TRACK_SERVICE_ID = 175978L;
 
-    private List<LatLng> passedPoints = new ArrayList<>();
+    // Appended on the GL thread and cleared from others, so it is a copy-on-write list.
+    private List<LatLng> passedPoints = new CopyOnWriteArrayList<>();
     private List<LatLng> points = new ArrayList<>();//所有点
 
     private int passedPointIndex = 0;
@@ -117,6 +119,7 @@ public class ReplayActivity extends BaseActivity {
     private LatLngBounds bounds;
 
     private Polyline passPolyline;
+    private Polyline linePolyline;
     private long startTime = 0;
     private long endTime = 0;
     private String code = "0";
@@ -142,8 +145,8 @@ public class ReplayActivity extends BaseActivity {
         mapRl.setVisibility(View.GONE);
         amapLocateService = AmapLocateService.getInstance();
         // The loading screen stays for 3 seconds. After that the handler hides it, shows the map
-        // and starts the status query.
-        new Handler().postDelayed(new Runnable() {
+        // and starts the status query, unless the page is destroyed first.
+        updateBtnHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateBtnHandler.sendEmptyMessage(MSG_ENTER_ANIMATION);
@@ -156,7 +159,7 @@ public class ReplayActivity extends BaseActivity {
      */
     private void queryLocateStatus() {
         dialogLoadUtils.showDialog(ReplayActivity.this,"查询中");
-        RequestParams requestParams = new RequestParams("http://www.service-host.example//lovelocate/api/user/v1/locate-status");
+        RequestParams requestParams = new RequestParams("https://www.service-host.example//lovelocate/api/user/v1/locate-status");
         requestParams.addBodyParameter("userId", UserUtils.getUserId());
         requestParams.addBodyParameter("locateCode", code);
         HttpUtil.get(this, requestParams, new HttpListener() {
@@ -298,7 +301,7 @@ public class ReplayActivity extends BaseActivity {
         // Every replay is squeezed into the same total duration, whatever the track length.
         movingPointOverlay.setTotalDuration(10);
 
-        // points is still empty at this call.
+        // points is still empty at this call; initReplay gives the line its points.
         buildLine();
         mMapView.getMap().setCustomRenderer(new CustomRenderer() {
             @Override
@@ -498,6 +501,8 @@ public class ReplayActivity extends BaseActivity {
     private void initReplay() {
         initData();
         movingPointOverlay.setPoints(points);
+        linePolyline.setPoints(points);
+        passedPointIndex = 0;
     }
 
     /**
@@ -746,7 +751,7 @@ public class ReplayActivity extends BaseActivity {
         options.addAll(points);
         options.color(Color.WHITE);
         options.width(10);
-        mMapView.getMap().addPolyline(options);
+        linePolyline = mMapView.getMap().addPolyline(options);
     }
 
     private MarkerOptions buildMarker() {
@@ -805,6 +810,8 @@ public class ReplayActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        movingPointOverlay.destroy();
+        updateBtnHandler.removeCallbacksAndMessages(null);
         if (mMapView != null)
             mMapView.onDestroy();
     }

@@ -73,6 +73,7 @@ public class TelNumLoginActivity extends BaseActivity {
 
     // 重新发送验证码时间
     int sendCodeTime = 0;
+    private Thread countDownThread;
 
     private Handler mHandler = new Handler(){
         @Override
@@ -235,7 +236,7 @@ public class TelNumLoginActivity extends BaseActivity {
         telCodeInputLl.setVisibility(View.VISIBLE);
         sendTelCodeTv.setBackgroundResource(R.drawable.shape_default_btn_login_unable);
         //开启计时
-        new Thread (new Runnable() {
+        countDownThread = new Thread (new Runnable() {
             public void run() {
                 try {
                     // While this value is above zero, tapping send only shows a wait toast, so the
@@ -254,14 +255,20 @@ public class TelNumLoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        countDownThread.start();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Any loading dialog is dismissed when the screen is destroyed.
+        // Any loading dialog is dismissed, and the resend countdown stopped, when the screen is
+        // destroyed.
         dialogLoadUtils.dissDialog();
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void sendTelCode(String tel) {

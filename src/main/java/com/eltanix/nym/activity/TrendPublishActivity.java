@@ -314,7 +314,7 @@ public class TrendPublishActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == HANDLER_UPDATE_SERVER) {
-                RequestParams params = new RequestParams("http://api.example//lovelocate/api/user/v1/add-trends");
+                RequestParams params = new RequestParams("https://api.example//lovelocate/api/user/v1/add-trends");
                 params.addBodyParameter("userId", UserUtils.getUserId());
                 params.addBodyParameter("desc", trendsContentEt.getText().toString());
                 params.addBodyParameter("imagesJson", JSON.toJSONString(selectImageKeys));

@@ -102,7 +102,7 @@ public class UserInfoActivity extends BaseActivity{
 
     private void cancellation(){
         dialogLoadUtils.showDialog(UserInfoActivity.this, "注销中");
-        RequestParams params = new RequestParams("http://api.example//lovelocate/api/user/v1/cancellation");
+        RequestParams params = new RequestParams("https://api.example//lovelocate/api/user/v1/cancellation");
         params.addBodyParameter("userId", UserUtils.getUserId());
         HttpUtil.get(UserInfoActivity.this, params, new HttpListener(){
             @Override

@@ -88,20 +88,20 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
         viewHolder.rejectTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeStatus(dateData, 2, viewHolder);
+                changeStatus(dateData, 2);
             }
         });
         viewHolder.agreeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeStatus(dateData, 1, viewHolder);
+                changeStatus(dateData, 1);
             }
         });
     }
 
-    private void changeStatus(JSONObject obj, final int status, final ViewHolder viewHolder) {
+    private void changeStatus(final JSONObject obj, final int status) {
         dialogLoadUtils.showDialog(context, "更新中");
-        RequestParams requestParams = new RequestParams("http://www.service.example//lovelocate/api/user/v1/change-apply-locate");
+        RequestParams requestParams = new RequestParams("https://www.service.example//lovelocate/api/user/v1/change-apply-locate");
         requestParams.addBodyParameter("applyId", obj.getLongValue("id") + "");
         requestParams.addBodyParameter("locateCode", obj.getString("locateCode"));
         requestParams.addBodyParameter("status", status + "");
@@ -110,16 +110,10 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
             @Override
             public void onSuccess(String data) {
                 dialogLoadUtils.dissDialog();
-                if (status == 1) {
-                    viewHolder.agreeTv.setVisibility(View.GONE);
-                    viewHolder.rejectTv.setVisibility(View.VISIBLE);
-                    viewHolder.statusTv.setText("已通过");
-                }
-                if (status == 2) {
-                    viewHolder.agreeTv.setVisibility(View.VISIBLE);
-                    viewHolder.rejectTv.setVisibility(View.GONE);
-                    viewHolder.statusTv.setText("已拒绝");
-                }
+                // The row's data takes the new status and is bound again, as the holder may
+                // already show another row.
+                obj.put("status", status);
+                notifyDataSetChanged();
             }
 
             @Override

@@ -146,7 +146,7 @@ public class MainTrendsListAdapter extends RecyclerView.Adapter<MainTrendsListAd
             tag2Tv.setText(tagStr[1]);
             tag3Tv.setVisibility(View.GONE);
         }
-        if (tagStr.length == 3) {
+        if (tagStr.length >= 3) {
             tag1Tv.setText(tagStr[0]);
             tag2Tv.setText(tagStr[1]);
             tag3Tv.setText(tagStr[2]);

@@ -48,13 +48,12 @@ public class TrendsImageGridAdapter extends BaseAdapter implements View.OnClickL
             layoutParams.height = trendsImageSize();
             holder.trendsRiv.setLayoutParams(layoutParams);
 
-            ImageViewUtil.bingImageView(mContext, holder.trendsRiv, "http://images.cdn.example/" + datas.getString(position));
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
 
         }
+        ImageViewUtil.bingImageView(mContext, holder.trendsRiv, "http://images.cdn.example/" + datas.getString(position));
 
         return convertView;
     }

@@ -89,7 +89,7 @@ public class MainFriendFragment extends BaseFragment {
                                         showToast("备注不能为空");
                                         return;
                                     }
-                                    RequestParams params1 = new RequestParams("http://www.locate-api.example//lovelocate/api/user/v1/auth-status");
+                                    RequestParams params1 = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/auth-status");
                                     params1.addBodyParameter("userId", UserUtils.getUserId());
                                     params1.addBodyParameter("locateCode", code_tv.getText());
                                     HttpUtil.get(getContext(), params1, new HttpListener() {
@@ -106,7 +106,7 @@ public class MainFriendFragment extends BaseFragment {
                                                     showToastError("账号有误，并非本系统11为账号，请检查~");
                                                     break;
                                                 case INIT:
-                                                    RequestParams params = new RequestParams("http://www.locate-api.example//lovelocate/api/user/v1/update-friend");
+                                                    RequestParams params = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/update-friend");
                                                     params.addBodyParameter("userId", UserUtils.getUserId());
                                                     params.addBodyParameter("code", code_tv.getText());
                                                     params.addBodyParameter("remarks", name_tv.getText());
@@ -194,7 +194,7 @@ public class MainFriendFragment extends BaseFragment {
      */
     protected void loadItemDate() {
         mRecyclerView.refreshComplete();
-        RequestParams params = new RequestParams("http://www.locate-api.example//lovelocate/api/user/v1/load-friends");
+        RequestParams params = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/load-friends");
         params.addBodyParameter("userId", UserUtils.getUserId());
         HttpUtil.get(getActivity(), params, new HttpListener() {
 
@@ -217,6 +217,11 @@ public class MainFriendFragment extends BaseFragment {
                 mRecyclerView.setNoMore(false);
             }
 
+            @Override
+            public void onError(int errCode, String message) {
+                super.onError(errCode, message);
+                mRecyclerView.loadMoreComplete();
+            }
         });
 
     }
@@ -277,7 +282,7 @@ public class MainFriendFragment extends BaseFragment {
                                 Toasty.error(context, "备注不能为空", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            RequestParams params = new RequestParams("http://www.locate-api.example//lovelocate/api/user/v1/add-friend");
+                            RequestParams params = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/add-friend");
                             params.addBodyParameter("userId", UserUtils.getUserId());
                             params.addBodyParameter("friendCode", userCode);
                             params.addBodyParameter("remarks", locateCode);

@@ -76,7 +76,7 @@ public class MainLocateFragment extends BaseFragment {
                     return;
                 }
                 EventUtils.event(getContext(), EventType.CLICK_MAP_LOCATE);
-                RequestParams params = new RequestParams("http://www.locate-api.example//lovelocate/api/user/v1/auth-status");
+                RequestParams params = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/auth-status");
                 params.addBodyParameter("userId", UserUtils.getUserId());
                 params.addBodyParameter("locateCode", locateCode);
                 HttpUtil.get(getContext(), params, new HttpListener() {

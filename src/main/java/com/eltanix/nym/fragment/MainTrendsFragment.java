@@ -63,7 +63,7 @@ public class MainTrendsFragment extends BaseFragment {
     }
 
     private void loadItemDate() {
-        RequestParams params = new RequestParams("http://www.locate-api.example//lovelocate/api/user/v1/list-trends");
+        RequestParams params = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/list-trends");
         params.addBodyParameter("pageIndex", pageIndex + "");
         params.addBodyParameter("userId", UserUtils.getUserId());
         HttpUtil.get(getActivity(), params, new HttpListener() {
@@ -79,6 +79,17 @@ public class MainTrendsFragment extends BaseFragment {
                 listData.addAll(dataArray);
                 mAdapter.notifyDataSetChanged();
                 mRecyclerView.setNoMore(dataArray.size() < pageCount);
+            }
+
+            @Override
+            public void onError(int errCode, String message) {
+                super.onError(errCode, message);
+                if (pageIndex == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    pageIndex--;
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

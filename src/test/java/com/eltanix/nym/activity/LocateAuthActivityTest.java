@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -37,16 +38,33 @@ public class LocateAuthActivityTest extends ServerTest {
         list.scrollToPosition(0);
         list.measure(0, 0);
         list.layout(0, 0, 720, 1280);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        TextView content = row.findViewById(R.id.content_tv), status = row.findViewById(R.id.status_tv);
-        assertEquals("好友11向你申请你的定位信息（实时和轨迹）", content.getText().toString());
+        assertEquals("好友11向你申请你的定位信息（实时和轨迹）", text(list, R.id.content_tv));
         JSONObject ask = server.list("friends").getJSONObject(11);
-        row.findViewById(R.id.agree_tv).performClick();
-        await(() -> "已通过".contentEquals(status.getText()));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.agree_tv).performClick();
+        await(() -> "已通过".equals(text(list, R.id.status_tv)));
         assertEquals(1, ask.getIntValue("authStatus"));
-        row.findViewById(R.id.reject_tv).performClick();
-        await(() -> "已拒绝".contentEquals(status.getText()));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reject_tv).performClick();
+        await(() -> "已拒绝".equals(text(list, R.id.status_tv)));
         assertEquals(2, ask.getIntValue("authStatus"));
+    }
+
+    /** A text of the first row as it is bound now (the row is bound again after an answer). */
+    private static String text(RecyclerView list, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        return row == null ? null : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void failedLoadMoreAsksForThatPageAgain() throws Exception {
+        RecyclerView list = open(12).findViewById(R.id.letter_box_list_recyclerview);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        JSONObject me = server.find("users", "code", "13800138000");
+        server.list("users").remove(me);
+        list.smoothScrollToPosition(9);
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.list("users").add(me);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> list.getAdapter().getItemCount() == 12);
     }
 
     private LocateAuthActivity open(int n) {

@@ -54,6 +54,15 @@ public class OrderCenterActivityTest extends ServerTest {
     }
 
     @Test
+    public void refundAnsweredNullShowsEmptyPanel() throws Exception {
+        OrderCenterActivity activity = open(new JSONObject());
+        server.route("lovelocate/api/user/v1/vip-refund", params -> null);
+        click(activity.findViewById(R.id.apply_refund_tv));
+        Shown.clickInDialog("坚持申请");
+        await(() -> activity.findViewById(R.id.no_data_ll).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void afterSalesDialogDependsOnStatusAndDays() throws Exception {
         JSONObject order = new JSONObject();
         OrderCenterActivity activity = open(order);

@@ -32,6 +32,7 @@ import java.util.List;
 import static com.eltanix.nym.Ui.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +171,14 @@ public class ReplayActivityTest extends ServerTest {
         await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未查询到"));
         assertFalse(calls.contains("addMarker"));
         assertFalse(calls.contains("moveCamera"));
+    }
+
+    @Test
+    public void leavingWithinTheLoadingQueriesNothing() throws Exception {
+        friend(true);
+        Robolectric.buildActivity(ReplayActivity.class, new Intent().putExtra("code", FRIEND)).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

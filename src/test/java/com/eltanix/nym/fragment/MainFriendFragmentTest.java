@@ -169,6 +169,18 @@ public class MainFriendFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aFailedLoadMoreLetsTheNextOneRun() throws Exception {
+        open("示例好友");
+        Runnable answer = failing("lovelocate/api/user/v1/load-friends", "服务器错误");
+        list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
+        await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        answer.run();
+        friend("13800000001", 1);
+        list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
+        await(() -> "好友1".equals(text(row(0), R.id.name_tv)));
+    }
+
+    @Test
     public void aScannedCodeOpensTheAddDialog() throws Exception {
         server.addUser("13800000020", "李四");
         open("示例好友");

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.eltanix.nym.R;
 import com.eltanix.nym.ServerTest;
 import com.eltanix.nym.activity.TrendPublishActivity;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -84,6 +86,10 @@ public class MainTrendsFragmentTest extends ServerTest {
         GridView grid = three.findViewById(R.id.gridView);
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(3, grid.getAdapter().getCount());
+        // a recycled cell loads its new position's image
+        View cell = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        Object image = new DrawableImageViewTarget(cell.findViewById(R.id.trends_riv)).getRequest();
+        assertEquals("http://images.cdn.example/d.jpg", ReflectionHelpers.getField(image, "model"));
 
         one.findViewById(R.id.single_iv).performClick();
         Intent preview = shadowOf(host).getNextStartedActivity();
@@ -113,8 +119,13 @@ public class MainTrendsFragmentTest extends ServerTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         RecyclerView list = showTrends(host, 10);
         assertEquals("寻人12000", text(list.getChildAt(0), R.id.trends_content_tv));
+        // a page that fails is asked for again on the next scroll to the end
+        Runnable answer = failing("lovelocate/api/user/v1/list-trends", "服务器错误");
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
+        answer.run();
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         await(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("寻人1000", ((MainTrendsListAdapter) list.getAdapter()).datas.getJSONObject(11).getString("eventDesc"));
