@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: About shows version and name, opens its links, and four quick logo taps open Debug. */
+/** About shows version and name, opens its links, and four quick logo taps open Debug. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

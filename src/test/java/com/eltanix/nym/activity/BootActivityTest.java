@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the licence on the first start, then the login or main screen after 4.5 s. */
+/** The licence on the first start, then the login or main screen after 4.5 s. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BootActivityTest.CountingApp.class)
 public class BootActivityTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the counter, the two required fields, picked images in the grid, then the receipt. */
+/** The counter, the two required fields, picked images in the grid, then the receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** J7: requests to see the user's location, paged, with agree and reject. */
+/** Requests to see the user's location, paged, with agree and reject. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateAuthActivityTest extends ServerTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the legacy login screen: logged-in skip, WeChat, visitor and WeChat-info logins. */
+/** The legacy login screen: logged-in skip, WeChat, visitor and WeChat-info logins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main screen's tabs, the VIP order it stores, and the return to login after a logout. */
+/** The main screen's tabs, the VIP order it stores, and the return to login after a logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTest {
 

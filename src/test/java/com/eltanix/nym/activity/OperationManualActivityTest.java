@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.eltanix.nym.Ui.click;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the manual opens and its back button closes it. */
+/** The manual opens and its back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationManualActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the order (or the empty panel), copy, the refund path and the after-sales dialogs. */
+/** The order (or the empty panel), copy, the refund path and the after-sales dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCenterActivityTest extends ServerTest {
 

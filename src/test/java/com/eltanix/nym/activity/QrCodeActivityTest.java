@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static com.eltanix.nym.Ui.click;
 import static org.junit.Assert.assertEquals;
 
-/** J14: the QR image (logo in the middle) reads back as the account code; copy puts the code on the clipboard. */
+/** The QR image (logo in the middle) reads back as the account code; copy puts the code on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeActivityTest {

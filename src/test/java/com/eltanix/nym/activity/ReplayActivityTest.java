@@ -37,7 +37,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: status, latest point and history lead to the replay; the refusals and dialogs on the way. */
+/** Status, latest point and history lead to the replay; the refusals and dialogs on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest extends ServerTest {
     private static final String FRIEND = "13900000002";

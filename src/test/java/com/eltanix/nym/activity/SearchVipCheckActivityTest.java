@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J17: the search check runs its eight items, then shows "您无权限" or, for a VIP, NumNoAuthDialog;
+ * The search check runs its eight items, then shows "您无权限" or, for a VIP, NumNoAuthDialog;
  * agreeing or refusing closes the check screen.
  */
 @RunWith(RobolectricTestRunner.class)

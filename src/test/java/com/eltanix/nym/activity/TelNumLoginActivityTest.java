@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: SMS login through the JVerification stand-in and the stand-in server. */
+/** SMS login through the JVerification stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TelNumLoginActivityTest extends ServerTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the notice form's pickers, tags and images, then add-trends and the notice in the 找人 list. */
+/** The notice form's pickers, tags and images, then add-trends and the notice in the 找人 list. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendPublishActivityTest extends ServerTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the account shows; logout and cancellation clear the preferences and lead back to login. */
+/** The account shows; logout and cancellation clear the preferences and lead back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest extends ServerTest {
 

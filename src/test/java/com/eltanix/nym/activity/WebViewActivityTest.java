@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the page loads the url extra under the title extra. */
+/** The page loads the url extra under the title extra. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J19: each dialog shows its layout and texts; its buttons dismiss it and call their listener. */
+/** Each dialog shows its layout and texts; its buttons dismiss it and call their listener. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogKitTest {
 

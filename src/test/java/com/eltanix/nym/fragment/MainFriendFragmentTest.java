@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the 好友 tab lists, adds, renames and deletes friends and opens their location when allowed. */
+/** The 好友 tab lists, adds, renames and deletes friends and opens their location when allowed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MainFriendFragmentTest extends ServerTest {

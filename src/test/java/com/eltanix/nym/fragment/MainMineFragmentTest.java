@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, 我的: the code shows, each entry opens its screen, the switch writes user_local_service. */
+/** 我的: the code shows, each entry opens its screen, the switch writes user_local_service. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMineFragmentTest {
 

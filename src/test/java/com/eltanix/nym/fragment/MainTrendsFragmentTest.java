@@ -35,7 +35,7 @@ import static com.eltanix.nym.Ui.byText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the 找人 tab lists the notices as the adapter builds them. */
+/** The 找人 tab lists the notices as the adapter builds them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MainTrendsFragmentTest extends ServerTest {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: the latest position of an account through the track service, and its failures. */
+/** The latest position of an account through the track service, and its failures. */
 @RunWith(RobolectricTestRunner.class)
 public class AmapLocateServiceTest extends ServerTest {
     private final List<Object> results = new ArrayList<>();

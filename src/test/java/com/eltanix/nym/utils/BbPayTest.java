@@ -21,7 +21,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: BbPay's upload parameters, its remote config from the stand-in config server, closePayView. */
+/** BbPay's upload parameters, its remote config from the stand-in config server, closePayView. */
 @RunWith(RobolectricTestRunner.class)
 public class BbPayTest extends ServerTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: CommonUtils, the small helpers and the file provider. */
+/** CommonUtils, the small helpers and the file provider. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 

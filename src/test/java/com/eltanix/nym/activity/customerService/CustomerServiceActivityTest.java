@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the greeting arrives, a typed message shows at once and its reply follows, selecting copies. */
+/** The greeting arrives, a typed message shows at once and its reply follows, selecting copies. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest extends ServerTest {
 
