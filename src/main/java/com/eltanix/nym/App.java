@@ -14,7 +14,7 @@ public class App extends Application {
 
     private static App instance;
     /** 猎鹰轨迹服务 ID */
-    private static final long TRACK_SERVICE_ID = 175978L;
+    public static final long TRACK_SERVICE_ID = 175978L;
     private AMapTrackClient trackClient;
 
     public static App instance() {

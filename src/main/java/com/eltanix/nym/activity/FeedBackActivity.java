@@ -206,12 +206,12 @@ public class FeedBackActivity extends BaseActivity {
      * 删除缓存
      */
     private void clearCache() {
-        // Deletes only with storage permission. Otherwise it requests permission with code 1 and
+        // Deletes only with storage permission. Otherwise it requests permission and
         // leaves the cache as it is.
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
     }
 

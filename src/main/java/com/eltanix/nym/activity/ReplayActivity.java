@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -279,8 +280,8 @@ public class ReplayActivity extends BaseActivity {
             showToastError("你还未开启定位收集服务, 请在设置中开启后使用");
         }
         if(TextUtils.isEmpty(time)){
-            // 86400000 ms is 24 hours, so the default range is the last day up to now.
-            startTime = new Date().getTime() - 86400000;
+            // The default range is the last day up to now.
+            startTime = new Date().getTime() - DateUtils.DAY_IN_MILLIS;
             endTime = new Date().getTime();
             endTimeTv.setText(DateUtil.getCurrentDateTime());
             startTimeTv.setText(DateUtil.getCurrentDateTimeMilliSecond(DateUtil.getPreviousOrNextDaysOfNow(-1)));
@@ -369,7 +370,7 @@ public class ReplayActivity extends BaseActivity {
     }
 
     private void showNoPermission() {
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 1)
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("温馨提示")
                 .setContentText("抱歉对方已停止了分享位置")
                 .setConfirmText("明白了");
@@ -692,7 +693,7 @@ public class ReplayActivity extends BaseActivity {
     }
 
     private void showNoPointsDialog() {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(this, 1);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
         pDialog.setTitleText("提示");
         pDialog.setCancelText("原因");
         // The message repeats the range exactly as shown in the two time views.
@@ -716,7 +717,7 @@ public class ReplayActivity extends BaseActivity {
     }
 
     private void showLessPointsDialog() {
-        SweetAlertDialog pDialog = new SweetAlertDialog(this, 1)
+        SweetAlertDialog pDialog = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText("提示")
                 .setContentText("移动距离太短或定位时间太少，请回到主页保持位置继续采集~");
         pDialog.showCancelButton(false);

@@ -244,7 +244,7 @@ public class TrendPublishActivity extends BaseActivity {
                             public void onDialogbtnClick(Context context, Dialog dialog, int which) {
                                 // 0 为确认按钮
                                 if (which == 0) {
-                                    EditText inputEt = (EditText) dialog.findViewById(R.id.input);
+                                    EditText inputEt = dialog.findViewById(R.id.input);
                                     String tel = inputEt.getText().toString().trim();
                                     if (TextUtils.isEmpty(tel) || tel.length() != 11) {
                                         Toasty.error(context, "联系方式不合法", Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class TrendPublishActivity extends BaseActivity {
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PictureFileUtils.deleteAllCacheDirFile(this);
         } else {
-            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            PermissionChecker.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,11 +121,11 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
                     Toasty.error(context, "你的定位申请已经拒绝，无法查询对方定位").show();
                     return;
                 }
-                // The time range is the last 24 hours (86,400,000 ms), written as "start:end" in
+                // The time range is the last 24 hours, written as "start:end" in
                 // epoch milliseconds. The last argument tells the lookup whether this is the
                 // sample entry.
                 CommonUtils.goReplay(context,
-                        "定位跟踪启动中...", System.currentTimeMillis() - 86400000 + ":" + System.currentTimeMillis(),
+                        "定位跟踪启动中...", System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS + ":" + System.currentTimeMillis(),
                         data.getString("remarks"), data.getString("code"),
                         Constants.TEST_CODE.equalsIgnoreCase(data.getString("code")));
             }
@@ -133,7 +134,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
         holder.delIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final SweetAlertDialog sweetDialog = new SweetAlertDialog(context, 1);
+                final SweetAlertDialog sweetDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                 sweetDialog.setTitleText("提示");
                 sweetDialog.setContentText("确定要删除[" + data.getString("remarks") + " 手机账号:" + data.getString("code") + "]");
                 sweetDialog.showCancelButton(false);
@@ -253,8 +254,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
                 .create();
         // The remarks and account are shown from the values captured at bind time, not read again
         // from datas.
-        TextView userIdTv = (TextView) dialog.findViewById(R.id.user_id_tv);
-        TextView nameTv = (TextView) dialog.findViewById(R.id.name_tv);
+        TextView userIdTv = dialog.findViewById(R.id.user_id_tv);
+        TextView nameTv = dialog.findViewById(R.id.name_tv);
         nameTv.setText(remarks);
         userIdTv.setText("手机账号:" + code);
 
@@ -281,14 +282,14 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            nameTv = (TextView) rootView.findViewById(R.id.name_tv);
-            codeTv = (TextView) rootView.findViewById(R.id.code_tv);
-            dateTimeTv = (TextView) rootView.findViewById(R.id.date_time_tv);
-            modifyTv = (TextView) rootView.findViewById(R.id.modify_tv);
-            loadTv = (TextView) rootView.findViewById(R.id.load_tv);
-            delIv = (ImageView) rootView.findViewById(R.id.del_iv);
-            authStatusTv = (TextView) rootView.findViewById(R.id.auth_status_tv);
-            testTv = (TextView) rootView.findViewById(R.id.test_tv);
+            nameTv = rootView.findViewById(R.id.name_tv);
+            codeTv = rootView.findViewById(R.id.code_tv);
+            dateTimeTv = rootView.findViewById(R.id.date_time_tv);
+            modifyTv = rootView.findViewById(R.id.modify_tv);
+            loadTv = rootView.findViewById(R.id.load_tv);
+            delIv = rootView.findViewById(R.id.del_iv);
+            authStatusTv = rootView.findViewById(R.id.auth_status_tv);
+            testTv = rootView.findViewById(R.id.test_tv);
         }
     }
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.eltanix.nym.R;
 import com.eltanix.nym.dialog.DialogLoadUtils;
+import com.eltanix.nym.enums.AuthStatus;
 import com.eltanix.nym.listener.HttpListener;
 import com.eltanix.nym.utils.DateUtil;
 import com.eltanix.nym.utils.HttpUtil;
@@ -88,13 +89,13 @@ public class LocateAuthListAdapter extends RecyclerView.Adapter<LocateAuthListAd
         viewHolder.rejectTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeStatus(dateData, 2);
+                changeStatus(dateData, AuthStatus.REJECT.code);
             }
         });
         viewHolder.agreeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                changeStatus(dateData, 1);
+                changeStatus(dateData, AuthStatus.PASS.code);
             }
         });
     }

@@ -56,7 +56,7 @@ public class DialogLoadUtils {
         // This local variable shadows the field. The caller stores the result.
         Dialog mDialog = new Dialog(context, R.style.Theme_Light_Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.progress_bar, null);
-        TextView tv_pro_text = (TextView) view.findViewById(R.id.tv_pro_text);
+        TextView tv_pro_text = view.findViewById(R.id.tv_pro_text);
         // Only the first text argument is used, with "..." added. When it is null or absent, the
         // layout's own text stays.
         if(text!=null&&text.length>0){

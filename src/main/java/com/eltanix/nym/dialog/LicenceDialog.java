@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ClickableSpan;
@@ -67,7 +68,7 @@ public class LicenceDialog extends Dialog {
 
         // Builds the styled licence text. The link ranges are fixed character offsets into
         // R.string.licence_tip.
-        TextView licence_tv = (TextView) view.findViewById(R.id.licence_tv);
+        TextView licence_tv = view.findViewById(R.id.licence_tv);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(context.getResources().getString(R.string.licence_tip));
@@ -91,15 +92,15 @@ public class LicenceDialog extends Dialog {
             }
         };
 
-        // Characters 9 to 12 (end index 13 is exclusive) open the user agreement. Flag 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked. If licence_tip
+        // Characters 9 to 12 (end index 13 is exclusive) open the user agreement.
+        // SPAN_EXCLUSIVE_EXCLUSIVE means text typed at either edge is not linked. If licence_tip
         // changes, these offsets must change too, or setSpan throws when the string is shorter
         // than 13 characters.
-        builder.setSpan(clickableSpan,9,13,33);
+        builder.setSpan(clickableSpan,9,13,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Characters 16 to 19 open the privacy policy. This range must also lie inside licence_tip
         // (at least 20 characters), or setSpan throws.
-        builder.setSpan(clickableSpan1,16,20,33);
+        builder.setSpan(clickableSpan1,16,20,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan foregroundColorSpan  = new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimaryDark));
         // Each range needs its own span object. Setting one span instance again moves it instead
@@ -110,10 +111,10 @@ public class LicenceDialog extends Dialog {
         BackgroundColorSpan backgroundColorSpan1 = new BackgroundColorSpan(context.getResources().getColor(R.color.white));
 
         // Colour spans cover the same ranges as the links, so only the link text looks different.
-        builder.setSpan(foregroundColorSpan,9,13,33);
-        builder.setSpan(backgroundColorSpan1,9,13,33);
-        builder.setSpan(backgroundColorSpan,16,20,33);
-        builder.setSpan(foregroundColorSpan1,16,20,33);
+        builder.setSpan(foregroundColorSpan,9,13,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(backgroundColorSpan1,9,13,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(backgroundColorSpan,16,20,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(foregroundColorSpan1,16,20,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans do not react to taps.
         licence_tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -78,8 +78,8 @@ public class MainFriendFragment extends BaseFragment {
                             @Override
                             public void onDialogbtnClick(Context context, Dialog dialog, int whichBtn) {
                                 if (whichBtn == 0) {// 确认按钮
-                                    TextView code_tv = (TextView) dialog.findViewById(R.id.code_tv);
-                                    TextView name_tv = (TextView) dialog.findViewById(R.id.name_tv);
+                                    TextView code_tv = dialog.findViewById(R.id.code_tv);
+                                    TextView name_tv = dialog.findViewById(R.id.name_tv);
                                     if (TextUtils.isEmpty(code_tv.getText()) ||
                                             code_tv.getText().length() != 11) {
                                         showToast("手机账号为11位");

@@ -3,6 +3,7 @@ package com.eltanix.nym.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -85,7 +86,7 @@ public class MainLocateFragment extends BaseFragment {
                         AuthStatus status = AuthStatus.getByCode(Integer.parseInt(result));
                         if (status == AuthStatus.PASS && UserUtils.isVip()) {
                             long now = System.currentTimeMillis();
-                            CommonUtils.goReplay(getContext(), "定位跟踪启动中...", now - 86400000 + ":" + now,
+                            CommonUtils.goReplay(getContext(), "定位跟踪启动中...", now - DateUtils.DAY_IN_MILLIS + ":" + now,
                                     "查询账号", locateCode, false);
                             return;
                         }

@@ -41,7 +41,7 @@ public class AmapLocateService {
      */
     public void getRealAddress(final Context context, String phone, final RealAddressListener realAddressListener){
 
-        aMapTrackClient.queryTerminal(new QueryTerminalRequest(175978, phone), new SimpleOnTrackListener(){
+        aMapTrackClient.queryTerminal(new QueryTerminalRequest(App.TRACK_SERVICE_ID, phone), new SimpleOnTrackListener(){
             @Override
             public void onQueryTerminalCallback(QueryTerminalResponse queryTerminalResponse) {
                 if (queryTerminalResponse.isSuccess()) {
@@ -50,7 +50,7 @@ public class AmapLocateService {
                     // means the account has none.
                     if (tid > 0){
                         // 请求queryLatestPoint接口查询实时位置
-                        aMapTrackClient.queryLatestPoint(new LatestPointRequest(175978, tid), new SimpleOnTrackListener(){
+                        aMapTrackClient.queryLatestPoint(new LatestPointRequest(App.TRACK_SERVICE_ID, tid), new SimpleOnTrackListener(){
                             @Override
                             public void onLatestPointCallback(LatestPointResponse latestPointResponse) {
                                 if (latestPointResponse.isSuccess()) {

@@ -32,7 +32,7 @@ public class AutoFitKeyBoardUtil {
     }
 
     public void assistActivity(Activity activity) {
-        FrameLayout frame = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frame = activity.findViewById(android.R.id.content);
         content = frame.getChildAt(0);
         contentParams = content.getLayoutParams();
         usableHeightPrevious = 0;

@@ -1,6 +1,7 @@
 package com.eltanix.nym.utils;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import java.text.ParseException;
@@ -49,7 +50,7 @@ public class DateUtil {
      * 两个时间相差的天数
      */
     public static int differentDaysByMillisecond(Date start, Date end) {
-        return (int) ((end.getTime() - start.getTime()) / 86400000L);
+        return (int) ((end.getTime() - start.getTime()) / DateUtils.DAY_IN_MILLIS);
     }
 
     /**
@@ -60,7 +61,7 @@ public class DateUtil {
             Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (end - start > 86400000L) {
+        if (end - start > DateUtils.DAY_IN_MILLIS) {
             Toast.makeText(context, "查询时间段不能超过一天", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -62,15 +62,15 @@ public class CustomerServiceActivity extends BaseCustomerServiceActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_default_messages);
-        TextView titleTv = (TextView) findViewById(R.id.title_tv);
+        TextView titleTv = findViewById(R.id.title_tv);
         // The title text is replaced only for VIP users. Everyone else keeps the title from the
         // layout.
         if (UserUtils.isVip()) titleTv.setText("VIP客服");
 
-        messagesList = (MessagesList) findViewById(R.id.messagesList);
+        messagesList = findViewById(R.id.messagesList);
         initAdapter();
 
-        MessageInput input = (MessageInput) findViewById(R.id.input);
+        MessageInput input = findViewById(R.id.input);
         input.setInputListener(this);
         input.setTypingListener(this);
         input.setAttachmentsListener(this);
