@@ -284,7 +284,7 @@ public class ReplayActivity extends BaseActivity {
             startTime = new Date().getTime() - DateUtils.DAY_IN_MILLIS;
             endTime = new Date().getTime();
             endTimeTv.setText(DateUtil.getCurrentDateTime());
-            startTimeTv.setText(DateUtil.getCurrentDateTimeMilliSecond(DateUtil.getPreviousOrNextDaysOfNow(-1)));
+            startTimeTv.setText(DateUtil.getDateTime(DateUtil.getPreviousOrNextDaysOfNow(-1)));
 
         }else {
             // The time extra is "start:end", with both values in epoch milliseconds. A value
@@ -352,11 +352,11 @@ public class ReplayActivity extends BaseActivity {
         });
         movingPointOverlay.setMoveListener(new MovingPointOverlay.MoveListener() {
             @Override
-            public void move(double v) {
-                Log.d("test_11",v+"*****");
+            public void move(double distance) {
+                Log.d("test_11",distance+"*****");
                 // A value of 0 from the move listener is treated as the end of movement. Playback
                 // then switches to the ended state so the next press restarts from the beginning.
-                if (v == 0) {
+                if (distance == 0) {
                     isRunning = false;
                     passedPoints.clear();
                     isEnd = true;
@@ -511,19 +511,18 @@ public class ReplayActivity extends BaseActivity {
      * time as their timestamp. This changes hostotyPoints in place.
      */
     private void addData() {
-        Point SRC = hostotyPoints.get(0);
-        Random random = new Random();
+        Point firstPoint = hostotyPoints.get(0);
         Point newPoint = new Point();
         // 0.00001 degrees of latitude is roughly 1.1 m, so the padded track stays visually on the
         // real spot.
-        newPoint.setLat(SRC.getLat() + 0.00001);
-        newPoint.setLng(SRC.getLng() - 0.00001);
+        newPoint.setLat(firstPoint.getLat() + 0.00001);
+        newPoint.setLng(firstPoint.getLng() - 0.00001);
         newPoint.setTime(System.currentTimeMillis());
         hostotyPoints.add(newPoint);
 
         newPoint = new Point();
-        newPoint.setLat(SRC.getLat() - 0.00001);
-        newPoint.setLng(SRC.getLng() - 0.00001);
+        newPoint.setLat(firstPoint.getLat() - 0.00001);
+        newPoint.setLng(firstPoint.getLng() - 0.00001);
         newPoint.setTime(System.currentTimeMillis());
         hostotyPoints.add(newPoint);
     }
@@ -544,14 +543,14 @@ public class ReplayActivity extends BaseActivity {
         // overlay and the draw callback stays the same.
         points.clear();
         int size = hostotyPoints.size();
-        StringBuffer a = new StringBuffer();
+        StringBuffer pointTimes = new StringBuffer();
 
         // 181 and -181 lie outside every valid latitude and longitude. The first point therefore
         // always replaces them.
         double minLat = 181, maxLat = -181, minLng = 181, maxLng = -181;
         for (int i = 0; i < size; i++) {
             Point src = hostotyPoints.get(i);
-            a.append(DateUtil.getSpecifyDate(new Date(src.getTime()), "yyyy-MM-dd HH:mm:ss:SSS") + "\n");
+            pointTimes.append(DateUtil.getSpecifyDate(new Date(src.getTime()), "yyyy-MM-dd HH:mm:ss:SSS") + "\n");
             points.add(new LatLng(src.getLat(), src.getLng()));
 
             if (src.getLat() < minLat) {
@@ -567,7 +566,7 @@ public class ReplayActivity extends BaseActivity {
                 maxLng = src.getLng();
             }
         }
-        testInfoTv.setText(a);
+        testInfoTv.setText(pointTimes);
         // Bounds span all track points. For example, points (30.1, 104.2) and (30.3, 104.0) give
         // southwest (30.1, 104.0) and northeast (30.3, 104.2).
         bounds = new LatLngBounds(new LatLng(minLat, minLng), new LatLng(maxLat, maxLng));
@@ -609,7 +608,7 @@ public class ReplayActivity extends BaseActivity {
                     // After any time selection, pressing replay always queries again instead of
                     // replaying cached points. The range must first pass the one-day check.
                     if (selectTime) {//选过时间
-                        if (!DateUtil.moreOneDay(startTime, endTime, this)) {
+                        if (!DateUtil.checkQueryRange(startTime, endTime, this)) {
                             return;
                         }
                         if (passPolyline != null) {
@@ -643,9 +642,9 @@ public class ReplayActivity extends BaseActivity {
 
     /**
      * Stops any playback before the picker opens, so times cannot change while the overlay is
-     * moving. i is 1 for the start time and anything else for the end time.
+     * moving. startOrEnd is 1 for the start time and anything else for the end time.
      */
-    private void selectTime(final TextView timeTv, int i) {
+    private void selectTime(final TextView timeTv, final int startOrEnd) {
         //停止播放
         passedPoints.clear();
         isRunning = false;
@@ -653,7 +652,6 @@ public class ReplayActivity extends BaseActivity {
         replayBtnTv.setText("播放");
         replayBtnTv.setBackgroundResource(R.drawable.btn_corners);
 
-        final int startOrEnd = i;
         DateTimePicker picker = new DateTimePicker(this, DateTimePicker.YEAR_MONTH_DAY, DateTimePicker.HOUR_24);
         //自定义主题颜色
         picker.setTextColor(getResources().getColor(R.color.black));

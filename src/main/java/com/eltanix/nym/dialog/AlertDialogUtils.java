@@ -17,8 +17,8 @@ public class AlertDialogUtils {
      * Listeners are optional: a null listener is not passed on, so that button keeps whatever
      * default CustomAlertDialog gives it.
      */
-    public static  void showAlertDialog(String title, String text, String yesText, String noText, boolean showNo, boolean canCel,View.OnClickListener yesListener, View.OnClickListener noListener, Activity activity){
-        CustomAlertDialog builder = new CustomAlertDialog(activity,title,text,yesText,noText,showNo,canCel, R.style.Theme_Light_Dialog);
+    public static  void showAlertDialog(String title, String text, String yesText, String noText, boolean showNo, boolean cancelable,View.OnClickListener yesListener, View.OnClickListener noListener, Activity activity){
+        CustomAlertDialog builder = new CustomAlertDialog(activity,title,text,yesText,noText,showNo,cancelable, R.style.Theme_Light_Dialog);
         if(yesListener!=null)
             builder.setConfirmListener(yesListener);
         if(noListener!=null)
@@ -26,8 +26,8 @@ public class AlertDialogUtils {
         builder.show();
     }
 
-    public static  void showAlertDialog(String title, String text, String yesText, String noText, boolean showNo, boolean canCel,View.OnClickListener yesListener, View.OnClickListener noListener, Activity activity,int theme){
-        CustomAlertDialog builder = new CustomAlertDialog(activity,title,text,yesText,noText,showNo,canCel,theme);
+    public static  void showAlertDialog(String title, String text, String yesText, String noText, boolean showNo, boolean cancelable,View.OnClickListener yesListener, View.OnClickListener noListener, Activity activity,int theme){
+        CustomAlertDialog builder = new CustomAlertDialog(activity,title,text,yesText,noText,showNo,cancelable,theme);
         if(yesListener!=null)
             builder.setConfirmListener(yesListener);
         if(noListener!=null)

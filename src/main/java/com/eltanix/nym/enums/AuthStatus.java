@@ -16,9 +16,9 @@ public enum AuthStatus {
         this.desc = desc;
     }
 
-    public static AuthStatus getByCode(int notifyType) {
+    public static AuthStatus getByCode(int code) {
         for (AuthStatus type : AuthStatus.values()) {
-            if (type.code == notifyType) {
+            if (type.code == code) {
                 return type;
             }
         }

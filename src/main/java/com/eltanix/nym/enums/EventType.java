@@ -78,10 +78,10 @@ public enum EventType {
     }
 
     public static EventType getByCode(int code) {
-        EventType[] notifyTypes = EventType.values();
-        for (int i = 0; i < notifyTypes.length; i++) {
-            if (notifyTypes[i].code == code) {
-                return notifyTypes[i];
+        EventType[] types = EventType.values();
+        for (int i = 0; i < types.length; i++) {
+            if (types[i].code == code) {
+                return types[i];
             }
         }
         return EventType.UNKNOWN;

@@ -89,10 +89,10 @@ public class MainFriendFragment extends BaseFragment {
                                         showToast("备注不能为空");
                                         return;
                                     }
-                                    RequestParams params1 = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/auth-status");
-                                    params1.addBodyParameter("userId", UserUtils.getUserId());
-                                    params1.addBodyParameter("locateCode", code_tv.getText());
-                                    HttpUtil.get(getContext(), params1, new HttpListener() {
+                                    RequestParams statusParams = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/auth-status");
+                                    statusParams.addBodyParameter("userId", UserUtils.getUserId());
+                                    statusParams.addBodyParameter("locateCode", code_tv.getText());
+                                    HttpUtil.get(getContext(), statusParams, new HttpListener() {
                                         @Override
                                         public void onSuccess(String result) {
                                             int status = 0;
@@ -274,18 +274,18 @@ public class MainFriendFragment extends BaseFragment {
                 .setButtonClickListener(false,new CBDialogBuilder.onDialogbtnClickListener() {
 
                     @Override
-                    public void onDialogbtnClick(Context context, Dialog dialog1, int whichBtn) {
+                    public void onDialogbtnClick(Context context, Dialog dialog, int whichBtn) {
                         if (whichBtn == 0) {// 确认按钮
-                            EditText editText = dialog1.findViewById(R.id.input);
-                            String locateCode = editText.getText().toString().trim();
-                            if (TextUtils.isEmpty(locateCode)) {
+                            EditText editText = dialog.findViewById(R.id.input);
+                            String remarks = editText.getText().toString().trim();
+                            if (TextUtils.isEmpty(remarks)) {
                                 Toasty.error(context, "备注不能为空", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             RequestParams params = new RequestParams("https://www.locate-api.example//lovelocate/api/user/v1/add-friend");
                             params.addBodyParameter("userId", UserUtils.getUserId());
                             params.addBodyParameter("friendCode", userCode);
-                            params.addBodyParameter("remarks", locateCode);
+                            params.addBodyParameter("remarks", remarks);
                             HttpUtil.get(getContext(), params, new HttpListener() {
                                 @Override
                                 public void onSuccess(String result) {
@@ -295,7 +295,7 @@ public class MainFriendFragment extends BaseFragment {
                             });
 
                         }
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }
                 }).create();
         TextView textView = inputDialog.findViewById(R.id.user_id_tv);

@@ -33,7 +33,7 @@ public class DateUtil {
         return getSpecifyDate(new Date(), "yyyy-MM-dd HH:mm");
     }
 
-    public static String getCurrentDateTimeMilliSecond(long millis) {
+    public static String getDateTime(long millis) {
         return getSpecifyDate(new Date(millis), "yyyy-MM-dd HH:mm");
     }
 
@@ -56,7 +56,7 @@ public class DateUtil {
     /**
      * 查询时间段校验：结束须晚于开始，且不超过一天
      */
-    public static boolean moreOneDay(long start, long end, Context context) {
+    public static boolean checkQueryRange(long start, long end, Context context) {
         if (end <= start) {
             Toast.makeText(context, "结束时间需晚于开始时间", Toast.LENGTH_SHORT).show();
             return false;
