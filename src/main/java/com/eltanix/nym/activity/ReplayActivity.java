@@ -61,7 +61,6 @@ import com.zhl.cbdialog.pedant.SweetAlert.SweetAlertDialog;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -342,8 +341,6 @@ public class ReplayActivity extends BaseActivity {
                 options.color(getResources().getColor(R.color.colorPrimaryDark));
                 options.width(10);
                 passPolyline = mMapView.getMap().addPolyline(options);
-                int index = movingPointOverlay.getIndex();
-                int size = points.size();
             }
 
             @Override
@@ -468,8 +465,6 @@ public class ReplayActivity extends BaseActivity {
                                         // synthetic neighbours so the moving overlay has a path to
                                         // follow.
                                         if (hostotyPoints.size() < 2) {
-                                            Point point = hostotyPoints.get(0);
-                                            String s = point.getProps();
                                             addData();
                                         }
                                         initReplay();

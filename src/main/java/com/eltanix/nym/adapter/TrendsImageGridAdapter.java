@@ -73,7 +73,6 @@ public class TrendsImageGridAdapter extends BaseAdapter implements View.OnClickL
 
     // 图片边长为屏幕宽度的 30%
     private int trendsImageSize(){
-        double width = ScreenUtils.getScreenWidth(mContext) * 0.3;
-        return (int) width;
+        return (int) (ScreenUtils.getScreenWidth(mContext) * 0.3);
     }
 }
