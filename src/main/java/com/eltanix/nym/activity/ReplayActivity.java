@@ -43,6 +43,7 @@ import com.amap.api.track.query.model.HistoryTrackResponse;
 import com.amap.api.track.query.model.LatestPointResponse;
 import com.amap.api.track.query.model.QueryTerminalRequest;
 import com.amap.api.track.query.model.QueryTerminalResponse;
+import com.eltanix.nym.App;
 import com.eltanix.nym.R;
 import com.eltanix.nym.dialog.DialogLoadUtils;
 import com.eltanix.nym.listener.HttpListener;
@@ -104,9 +105,6 @@ public class ReplayActivity extends BaseActivity {
     private static final int MSG_LOAD_TRACKS = 103;
     private static final int MSG_STOP_SHARE = 104;
     private static final int MSG_REAL_LOAD_TRACKS = 105;
-
-    //猎鹰轨迹服务 ID
-    private static final long TRACK_SERVICE_ID = 175978L;
 
     // Appended on the GL thread and cleared from others, so it is a copy-on-write list.
     private List<LatLng> passedPoints = new CopyOnWriteArrayList<>();
@@ -432,7 +430,7 @@ public class ReplayActivity extends BaseActivity {
         dialogLoadUtils.showDialog(ReplayActivity.this,"查询中");
         // The track service looks up the terminal by the account code. Its id is then used for the
         // history request.
-        final QueryTerminalRequest queryTerminalRequest = new QueryTerminalRequest(TRACK_SERVICE_ID, code);
+        final QueryTerminalRequest queryTerminalRequest = new QueryTerminalRequest(App.TRACK_SERVICE_ID, code);
         aMapTrackClient.queryTerminal(queryTerminalRequest, new SimpleOnTrackListener() {
             @Override
             public void onQueryTerminalCallback(QueryTerminalResponse queryTerminalResponse) {
@@ -440,7 +438,7 @@ public class ReplayActivity extends BaseActivity {
                     if (queryTerminalResponse.isTerminalExist()) {
                         long terminalId = queryTerminalResponse.getTid();
                         // 历史轨迹查询
-                        HistoryTrackRequest historyTrackRequest = new HistoryTrackRequest(TRACK_SERVICE_ID, terminalId, startTime, endTime, 0, 0, 500, 0, 1, 100, "");
+                        HistoryTrackRequest historyTrackRequest = new HistoryTrackRequest(App.TRACK_SERVICE_ID, terminalId, startTime, endTime, 0, 0, 500, 0, 1, 100, "");
                         aMapTrackClient.queryHistoryTrack(historyTrackRequest, new SimpleOnTrackListener() {
                             @Override
                             public void onHistoryTrackCallback(HistoryTrackResponse historyTrackResponse) {
